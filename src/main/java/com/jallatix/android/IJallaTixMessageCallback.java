@@ -1,0 +1,5 @@
+package com.jallatix.android;
+
+public interface IJallaTixMessageCallback {
+  public void onJallaTixMessageFinish(JallaTixMessage msg);
+}
