@@ -86,14 +86,14 @@ public final class JallaTixApkService extends Service {
 					downloadTasks.put(task.messageId.toString(), task);
 					pendingTasks.add(task);
 					
-					NotificationManager notificationManager = (NotificationManager)AppContextHolder.context.getSystemService(Context.NOTIFICATION_SERVICE);
+					NotificationManager notificationManager = (NotificationManager)JallaTixAppInfo.sAppContext.getSystemService(Context.NOTIFICATION_SERVICE);
 					
-					Intent inotifyCancel = new Intent(AppContextHolder.context, JallaTixApkService.class);
+					Intent inotifyCancel = new Intent(JallaTixAppInfo.sAppContext, JallaTixApkService.class);
 					Bundle b = new Bundle();
 					b.putString("did", task.messageId.toString());
 					b.putInt("action", 1);
 					inotifyCancel.putExtra("ExtraData", b);
-					PendingIntent notifyCancelIntent = PendingIntent.getService(AppContextHolder.context, 0, inotifyCancel, 
+					PendingIntent notifyCancelIntent = PendingIntent.getService(JallaTixAppInfo.sAppContext, 0, inotifyCancel, 
 					        PendingIntent.FLAG_UPDATE_CURRENT);
 					
 					Notification notification = new Notification();
@@ -102,7 +102,7 @@ public final class JallaTixApkService extends Service {
 		  			notification.tickerText = task.name;
 
 		  			notification.icon = android.R.drawable.stat_sys_download;		  			
-		  			notification.setLatestEventInfo(AppContextHolder.context, task.name, "下载准备中，点击取消下载", notifyCancelIntent);
+		  			notification.setLatestEventInfo(JallaTixAppInfo.sAppContext, task.name, "下载准备中，点击取消下载", notifyCancelIntent);
 		  			
 					notificationManager.notify(task.messageId.hashCode(), notification);
 					
@@ -165,7 +165,7 @@ public final class JallaTixApkService extends Service {
 				NotificationManager notificationManager;
 				Notification notification;
 				if (data.containsKey("ErrorText") || data.getInt("StatusCode") >= 400) {
-					context = AppContextHolder.context;
+					context = JallaTixAppInfo.sAppContext;
 					notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 					
 					Intent inotifyCancel = new Intent(context, JallaTixApkService.class);
@@ -186,7 +186,7 @@ public final class JallaTixApkService extends Service {
 					notificationManager.notify(task.messageId.hashCode(), notification);
 				} else {
 					downloadTasks.remove(task.messageId.toString());
-					context = AppContextHolder.context;
+					context = JallaTixAppInfo.sAppContext;
 					notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 				
 					Intent notifyIntent = new Intent();
@@ -201,7 +201,7 @@ public final class JallaTixApkService extends Service {
 		  			notification.icon = android.R.drawable.stat_sys_download_done;
 		  			notification.flags=Notification.FLAG_AUTO_CANCEL;
 		  			
-		  			notification.setLatestEventInfo(AppContextHolder.context, task.name, "下载完成。点击进行安装", pendingIntent);
+		  			notification.setLatestEventInfo(JallaTixAppInfo.sAppContext, task.name, "下载完成。点击进行安装", pendingIntent);
 					
 					notificationManager.notify(task.messageId.hashCode(), notification);
 				}
@@ -229,7 +229,7 @@ public final class JallaTixApkService extends Service {
 						column = c.getColumnIndex("local_uri");
 						String uri = c.getString(column);
 						
-						Context context = AppContextHolder.context;
+						Context context = JallaTixAppInfo.sAppContext;
 						NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 					
 						Intent notifyIntent = new Intent();
