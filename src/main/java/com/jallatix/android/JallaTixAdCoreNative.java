@@ -14,13 +14,11 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.ViewGroup;
 
-import com.msagecore.c.b;
 import com.msagecore.c.g;
 
 import java.util.HashMap;
 import java.util.Iterator;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -125,40 +123,11 @@ final class JallaTixAdCoreNative extends JallaTixAdView {
 	}
 
 	/**
-	 * Asks the core for one ad, with the settings that JallaTixAdCoreNativeFactory sends.
+	 * Asks the core for one ad, as JallaTixAdCoreNativeFactory asks for several.
 	 */
 	protected final void sendAdvInfo() {
-		JSONObject observer = new JSONObject();
-		JSONObject values = new JSONObject();
-		try {
-			if (mWidth != 0) {
-				values.put("width", mWidth);
-			}
-			if (mHeight != 0) {
-				values.put("height", mHeight);
-			}
-			values.put("options", b.a(mOptions));
-			values.put("intervaltime", JallaTixEnviroment.getAdRefreshTime(mIntervalTime));
-			values.put("adanimation", mAnimeType);
-			values.put("displayType", mDisplayType);
-			values.put("slotToken", mSlotToken);
-			values.put("adsMaxCount", 1);
-			values.put("affiliateId", mAffiliateId);
-			values.put("affiliateSourceType", mAffiliateSourceType);
-			values.put("orientation", mScreenOrientation);
-			JSONArray jsonArray = new JSONArray();
-			if (mAdTag != null) {
-				for (String string : mAdTag) {
-					jsonArray.put(string);
-				}
-			}
-			values.put("adtag", jsonArray);
-			values.put("inverse", mInverse);
-			values.put("customtag", b.a(mCustomTag));
-			observer.put(mSlotId, values);
-		} catch (JSONException e) {
-		}
-		com.msagecore.f.a().a("advRequest", observer);
+		JallaTixAdCoreNativeFactory.sendAdvRequest(this, mWidth, mHeight, mOptions, 1, mAdTag,
+				mInverse, mCustomTag);
 	}
 
 	/**

@@ -152,38 +152,48 @@ final class JallaTixAdCoreNativeFactory extends JallaTixAdView{
 	}
 	
 	protected final void sendAdvInfo() {
+		sendAdvRequest(this, mWidth, mHeight, mOptions, mAdsMaxCount, mAdTag, mInverse, mCunstomtag);
+	}
+
+	/**
+	 * Asks the core for up to adsMaxCount ads for the view's slot; JallaTixAdCoreNative asks for
+	 * its one ad the same way.
+	 */
+	static void sendAdvRequest(JallaTixAdView adView, int width, int height,
+			HashMap<String, Object> options, int adsMaxCount, String[] adTag, int inverse,
+			HashMap<String, Object> customtag) {
 		JSONObject observer = new JSONObject();
 		JSONObject values = new JSONObject();
 		try {
 			// A zero width or height is left out of the request rather than sent as 0.
-			if (mWidth != 0) {
-				values.put("width", mWidth);
+			if (width != 0) {
+				values.put("width", width);
 			}
-			if (mHeight != 0) {
-				values.put("height", mHeight);
+			if (height != 0) {
+				values.put("height", height);
 			}
-			values.put("options", com.msagecore.c.b.a(mOptions));
-			values.put("intervaltime", JallaTixEnviroment.getAdRefreshTime(mIntervalTime));
-			values.put("adanimation", mAnimeType);
-			values.put("displayType", mDisplayType);
-			values.put("slotToken", mSlotToken);
-			values.put("adsMaxCount", mAdsMaxCount);
-			values.put("affiliateId", mAffiliateId);
-			values.put("affiliateSourceType", mAffiliateSourceType);
-			values.put("orientation", mScreenOrientation);
+			values.put("options", com.msagecore.c.b.a(options));
+			values.put("intervaltime", JallaTixEnviroment.getAdRefreshTime(adView.mIntervalTime));
+			values.put("adanimation", adView.mAnimeType);
+			values.put("displayType", adView.mDisplayType);
+			values.put("slotToken", adView.mSlotToken);
+			values.put("adsMaxCount", adsMaxCount);
+			values.put("affiliateId", adView.mAffiliateId);
+			values.put("affiliateSourceType", adView.mAffiliateSourceType);
+			values.put("orientation", adView.mScreenOrientation);
 			JSONArray jsonArray = new JSONArray();
-			if (mAdTag != null) {
-				for (String string : mAdTag) {
+			if (adTag != null) {
+				for (String string : adTag) {
 					jsonArray.put(string);
 				}
 			}
 			values.put("adtag", jsonArray);
 			values.put("adtag", jsonArray);
-			values.put("inverse", mInverse);
-			values.put("customtag", b.a(mCunstomtag));
+			values.put("inverse", inverse);
+			values.put("customtag", b.a(customtag));
 			// Exceptions from put are swallowed, so the request below is still posted, possibly
 			// with a partly filled values object.
-			observer.put(mSlotId, values);
+			observer.put(adView.mSlotId, values);
 		} catch (JSONException e) {
 		}
 		com.msagecore.f.a().a("advRequest", observer);
