@@ -93,7 +93,7 @@ public final class JallaTixApkService extends Service {
 					b.putString("did", task.messageId.toString());
 					b.putInt("action", 1);
 					inotifyCancel.putExtra("ExtraData", b);
-					PendingIntent notifyCancelIntent = PendingIntent.getService(JallaTixAppInfo.sAppContext, 0, inotifyCancel, 
+					PendingIntent notifyCancelIntent = PendingIntent.getService(JallaTixAppInfo.sAppContext, task.messageId.hashCode(), inotifyCancel, 
 					        PendingIntent.FLAG_UPDATE_CURRENT);
 					
 					Notification notification = new Notification();
@@ -173,7 +173,7 @@ public final class JallaTixApkService extends Service {
 					b.putString("did", task.messageId.toString());
 					b.putInt("action", 2);
 					inotifyCancel.putExtra("ExtraData", b);
-					PendingIntent notifyCancelIntent = PendingIntent.getService(context, 0, inotifyCancel, 
+					PendingIntent notifyCancelIntent = PendingIntent.getService(context, task.messageId.hashCode(), inotifyCancel, 
 					        PendingIntent.FLAG_UPDATE_CURRENT);
 					
 		  			notification = new Notification();
@@ -234,7 +234,7 @@ public final class JallaTixApkService extends Service {
 					
 						Intent notifyIntent = new Intent();
 						notifyIntent.setAction(android.content.Intent.ACTION_VIEW);				
-						notifyIntent.setDataAndType( Uri.parse("file://"+uri),"application/vnd.android.package-archive");
+						notifyIntent.setDataAndType( Uri.parse(uri),"application/vnd.android.package-archive");
 						notifyIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);		
 						PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 						

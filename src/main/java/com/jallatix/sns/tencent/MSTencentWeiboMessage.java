@@ -94,7 +94,7 @@ public abstract class MSTencentWeiboMessage extends JallaTixReqMessage {
 		params.add("oauth_" + "nonce" + "=" + nonceStr);
 		params.add("oauth_" + "timestamp" + "=" + timeStamp);
 		for (String key : this.paramMap.keySet()) {
-			params.add(key + "=" + URLEncoder.encode(this.paramMap.get(key)));
+			params.add(key + "=" + encode(this.paramMap.get(key)));
 		}
 		//对数组内参数进行排序
 		Collections.sort(params);
@@ -113,8 +113,13 @@ public abstract class MSTencentWeiboMessage extends JallaTixReqMessage {
 		clearText.append(URLEncoder.encode(this.urlPath));
 		clearText.append("&");
 		// The joined list is encoded a second time, so "&" becomes "%26" and "=" becomes "%3D".
-		clearText.append(URLEncoder.encode(paramsListStr.toString()));
+		clearText.append(encode(paramsListStr.toString()));
 		return clearText.toString();
+	}
+
+	// OAuth 1.0 percent-encoding: a space is %20, "*" is encoded and "~" is not
+	private static String encode(String s) {
+		return URLEncoder.encode(s).replace("+", "%20").replace("*", "%2A").replace("%7E", "~");
 	}
 
 	protected String generateSignature(String timeStamp, String nonceStr)
