@@ -2,8 +2,8 @@
  * Base of the two splash ads. initJallaTixAdView registers the subclass's observer under mSlotId,
  * runs the base init and then sends the slot's settings. The observer turns event codes into
  * messages on a main-looper handler, which calls the listener's methods by the names that the
- * subclass gives; both the error and close paths end in onDestroy, which unregisters the
- * observer. bindWebview shows the ad page in a WebView inside the layout view.
+ * subclass gives; the error and close paths and destroyAdView all end in onDestroy, which
+ * unregisters the observer and takes the splash out of the layout view. bindWebview shows the ad page in a WebView inside the layout view.
  */
 package com.jallatix.android;
 
@@ -54,6 +54,11 @@ abstract class JallaTixAdBaseSplash extends JallaTixAdView {
 		mDevListener = null;
 		com.msagecore.c.g.a().b(mSlotId, mSplashObserver);
 		super.onDestroy();
+	}
+
+	public final void destroyAdView() {
+		super.destroyAdView();
+		onDestroy();
 	}
 
 	/**

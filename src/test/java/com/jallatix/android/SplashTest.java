@@ -41,7 +41,7 @@ public class SplashTest {
 		TestCore.reset();
 	}
 
-	private void splash() {
+	private JallaTixAdSplash splash() {
 		JallaTixAdSplash splash = new JallaTixAdSplash(mActivity, "token-s", mLayout,
 				JallaTixAdSplash.ORIENTATION_PORTRAIT);
 		splash.setJallaTixAdSplashListener(new JallaTixAdSplashListener() {
@@ -57,9 +57,10 @@ public class SplashTest {
 				mCalls.add("close");
 			}
 		});
+		return splash;
 	}
 
-	private void rtSplash() {
+	private JallaTixAdRTSplash rtSplash() {
 		JallaTixAdRTSplash splash = new JallaTixAdRTSplash(mActivity, "token-rt", mLayout,
 				JallaTixAdRTSplash.ORIENTATION_PORTRAIT);
 		splash.setJallaTixAdRTSplashListener(new JallaTixAdRTSplashListener() {
@@ -75,6 +76,7 @@ public class SplashTest {
 				mCalls.add("rt close");
 			}
 		});
+		return splash;
 	}
 
 	private JSONObject slot(String slotId) throws Exception {
@@ -108,6 +110,27 @@ public class SplashTest {
 		rtSplash();
 		TestCore.event("advEvent", TestCore.lastSlotId("advSlot"), 30, null);
 		assertEquals(Arrays.asList("rt show", "rt error no ad", "rt close"), mCalls);
+	}
+
+	@Test
+	public void destroyAdViewTakesBothSplashesOutAndSilencesThem() throws Exception {
+		JallaTixAdSplash splash = splash();
+		String slotId = TestCore.lastSlotId("advSlot");
+		TestCore.event("advBind", slotId, "http://ads.example/page", null);
+		splash.destroyAdView();
+		assertEquals(Arrays.asList((Object) slotId), TestCore.sent("destroyAdv"));
+		assertEquals(0, mLayout.getChildCount());
+		TestCore.event("advEvent", slotId, 21, null);
+		TestCore.event("advEvent", slotId, 30, null);
+
+		JallaTixAdRTSplash rtSplash = rtSplash();
+		String rtSlotId = TestCore.lastSlotId("advSlot");
+		TestCore.event("advBind", rtSlotId, "http://ads.example/rt", null);
+		rtSplash.destroyAdView();
+		assertEquals(0, mLayout.getChildCount());
+		TestCore.event("advEvent", rtSlotId, 21, null);
+		TestCore.event("advEvent", rtSlotId, 30, null);
+		assertEquals(new ArrayList<String>(), mCalls);
 	}
 
 	@Test
