@@ -1,6 +1,6 @@
 /*
  * Stand-in for the core library's entry (com.msagecore.f is obfuscated and served by no
- * registry). It keeps the plug-in registry, the context and resources that the SDK hands it, and a
+ * registry). It keeps the plug-in registry, the context that the SDK hands it, and a
  * log of every (action, data) that the SDK sends. It shows and fetches no ads: the host's part
  * reads the log with getSent and runs a registered plug-in with runPlugin, as the real core does
  * when an ad event comes in.
@@ -25,8 +25,6 @@ public final class f {
 
 	Context mContext;
 
-	Object mResources;
-
 	private final List<Object[]> mSent = new ArrayList<Object[]>();
 
 	public static synchronized f a() {
@@ -47,7 +45,6 @@ public final class f {
 
 	public void a(Context context, Object resources) {
 		mContext = context;
-		mResources = resources;
 	}
 
 	/**
@@ -61,11 +58,10 @@ public final class f {
 	}
 
 	/**
-	 * Forgets the context, the resources and what was sent.
+	 * Forgets the context and what was sent.
 	 */
 	public void b() {
 		mContext = null;
-		mResources = null;
 		synchronized (mSent) {
 			mSent.clear();
 		}

@@ -3,7 +3,8 @@
  * runs the base init and then sends the slot's settings. The observer turns event codes into
  * messages on a main-looper handler, which calls the listener's methods by the names that the
  * subclass gives; the error and close paths and destroyAdView all end in onDestroy, which
- * unregisters the observer and takes the splash out of the layout view. bindWebview shows the ad page in a WebView inside the layout view.
+ * unregisters the observer and takes the splash out of the layout view. bindWebview shows the ad
+ * page in a WebView inside the layout view.
  */
 package com.jallatix.android;
 

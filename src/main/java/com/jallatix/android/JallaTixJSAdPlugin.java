@@ -6,8 +6,6 @@
  */
 package com.jallatix.android;
 
-import android.content.Context;
-
 import com.msagecore.a.b;
 import com.msagecore.g;
 import com.msagecore.plugin.MSageCoreCallbackContext;
@@ -16,11 +14,6 @@ import com.msagecore.plugin.n;
 import org.json.JSONObject;
 
 public class JallaTixJSAdPlugin extends n {
-
-	@Override
-	public void init(Context ctx) {
-		super.init(ctx);
-	}
 
 	@Override
 	public void execute(String method, String data,

@@ -81,17 +81,12 @@ public class BannerPosterTest {
 		return poster;
 	}
 
-	private JSONObject lastSlot(String slotId) throws Exception {
-		List<Object> sent = TestCore.sent("advSlot");
-		return ((JSONObject) sent.get(sent.size() - 1)).getJSONObject(slotId);
-	}
-
 	@Test
 	@Config(qualifiers = "w540dp")
 	public void bannerSendsItsSettingsAgainWithNewInterval() throws Exception {
 		JallaTixAdBanner banner = new JallaTixAdBanner(mActivity, "token-b");
 		String slotId = TestCore.lastSlotId("advSlot");
-		JSONObject slot = lastSlot(slotId);
+		JSONObject slot = TestCore.last("advSlot").getJSONObject(slotId);
 		assertEquals(0, slot.getInt("displayType"));
 		assertEquals("token-b", slot.getString("slotToken"));
 		assertEquals(JallaTixAdSize.Size_540X80, slot.getInt("adSize"));
@@ -99,7 +94,8 @@ public class BannerPosterTest {
 
 		banner.setAdRefreshInterval(120);
 		assertEquals(2, TestCore.sent("advSlot").size());
-		assertEquals(JallaTixEnviroment.getAdRefreshTime(120), lastSlot(slotId).getInt("intervaltime"));
+		assertEquals(JallaTixEnviroment.getAdRefreshTime(120),
+				TestCore.last("advSlot").getJSONObject(slotId).getInt("intervaltime"));
 	}
 
 	@Test
@@ -135,7 +131,8 @@ public class BannerPosterTest {
 		int[][] cases = { { 0, 0 }, { 10, 30 }, { 1000, 600 } };
 		for (int[] c : cases) {
 			banner.setAdRefreshInterval(c[0]);
-			assertEquals("interval " + c[0], c[1], lastSlot(slotId).getInt("intervaltime"));
+			assertEquals("interval " + c[0], c[1],
+					TestCore.last("advSlot").getJSONObject(slotId).getInt("intervaltime"));
 		}
 	}
 

@@ -76,16 +76,11 @@ public class NativeTest {
 		return factory;
 	}
 
-	private static JSONObject last(String action) {
-		List<Object> sent = TestCore.sent(action);
-		return (JSONObject) sent.get(sent.size() - 1);
-	}
-
 	@Test
 	public void factoryReplyGivesAds() throws Exception {
 		JallaTixAdNativeFactory factory = factory(2);
 		String slotId = TestCore.lastSlotId("advRequest");
-		JSONObject request = last("advRequest").getJSONObject(slotId);
+		JSONObject request = TestCore.last("advRequest").getJSONObject(slotId);
 		assertEquals(2, request.getInt("adsMaxCount"));
 		assertEquals("token", request.getString("slotToken"));
 		notice(slotId, "noticeAdvResponse", ok(2, ad("a", 100), ad("b", 120)));
@@ -136,7 +131,8 @@ public class NativeTest {
 		new JallaTixAdNativeFactory(mActivity, "token", 2, 0, 0, null, nine, 1, null);
 		new JallaTixAdNative(mActivity, "token", 0, 0, null, nine, 1, null);
 		assertEquals(2, TestCore.sent("advRequest").size());
-		JSONObject request = last("advRequest").getJSONObject(TestCore.lastSlotId("advRequest"));
+		JSONObject request = TestCore.last("advRequest")
+				.getJSONObject(TestCore.lastSlotId("advRequest"));
 		assertEquals(9, request.getJSONArray("adtag").length());
 		assertEquals(1, request.getInt("inverse"));
 	}
@@ -146,7 +142,7 @@ public class NativeTest {
 		JallaTixAdNative lone = new JallaTixAdNative(mActivity, "token", 300, 200);
 		lone.setJallaTixAdNativeListener(mRec);
 		String slotId = TestCore.lastSlotId("advRequest");
-		JSONObject request = last("advRequest").getJSONObject(slotId);
+		JSONObject request = TestCore.last("advRequest").getJSONObject(slotId);
 		assertEquals(1, request.getInt("adsMaxCount"));
 		assertEquals(JallaTixAdView.DISPLAY_TYPE_NATIVE, request.getInt("displayType"));
 		notice(slotId, "noticeAdvResponse", ok(1, ad("a", 100)));
@@ -154,7 +150,7 @@ public class NativeTest {
 		assertEquals(Arrays.asList("content"), mCalls);
 		assertSame(lone, mFrom.get(0));
 		lone.handleClick();
-		assertEquals("d1", last("clickAdv").getString("data"));
+		assertEquals("d1", TestCore.last("clickAdv").getString("data"));
 	}
 
 	@Test
@@ -169,12 +165,12 @@ public class NativeTest {
 		FrameLayout parent = new FrameLayout(mActivity);
 		ad.attachToView(parent);
 		assertSame(ad.getAdView(), parent.getChildAt(0));
-		JSONObject shown = last("showAdv");
+		JSONObject shown = TestCore.last("showAdv");
 		String slotId = shown.getString("slotId");
 		assertEquals("d1", shown.getString("data"));
 		assertEquals(1, shown.getInt("adInfoIndex"));
 		ad.handleClick();
-		assertEquals(shown.toString(), last("clickAdv").toString());
+		assertEquals(shown.toString(), TestCore.last("clickAdv").toString());
 		TestCore.event("advEvent", slotId, 21, null);
 		notice(slotId, "noticeDownloadStatus", new JSONObject().put("status", 2).put("progress", 40));
 		assertEquals(Arrays.asList("show", "status 2 40"), mCalls);
@@ -203,7 +199,7 @@ public class NativeTest {
 		JallaTixAdNative ad = factory.getAdNatives().get(0);
 		ad.setJallaTixAdNativeListener(mRec);
 		ad.handleClick();
-		String slotId = last("clickAdv").getString("slotId");
+		String slotId = TestCore.last("clickAdv").getString("slotId");
 		factory.destroyAdView();
 		assertEquals(Arrays.asList(groupId, slotId), TestCore.sent("destroyAdv"));
 		mCalls.clear();

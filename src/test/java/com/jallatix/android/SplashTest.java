@@ -79,17 +79,13 @@ public class SplashTest {
 		return splash;
 	}
 
-	private JSONObject slot(String slotId) throws Exception {
-		List<Object> sent = TestCore.sent("advSlot");
-		return ((JSONObject) sent.get(sent.size() - 1)).getJSONObject(slotId);
-	}
-
 	@Test
 	public void splashShowsBindsPageAndCloses() throws Exception {
 		splash();
 		String slotId = TestCore.lastSlotId("advSlot");
-		assertEquals(2, slot(slotId).getInt("displayType"));
-		assertTrue(slot(slotId).getBoolean("cached"));
+		JSONObject slot = TestCore.last("advSlot").getJSONObject(slotId);
+		assertEquals(2, slot.getInt("displayType"));
+		assertTrue(slot.getBoolean("cached"));
 		TestCore.event("advEvent", slotId, 21, null);
 		TestCore.event("advBind", slotId, "http://ads.example/page", null);
 		WebView webView = (WebView) ((ViewGroup) mLayout.getChildAt(0)).getChildAt(0);
@@ -104,7 +100,7 @@ public class SplashTest {
 	public void rtSplashIsNotCachedAndCallsItsListener() throws Exception {
 		rtSplash();
 		String first = TestCore.lastSlotId("advSlot");
-		assertFalse(slot(first).getBoolean("cached"));
+		assertFalse(TestCore.last("advSlot").getJSONObject(first).getBoolean("cached"));
 		TestCore.event("advEvent", first, 21, null);
 		TestCore.event("advEvent", first, 10, "no ad");
 		rtSplash();

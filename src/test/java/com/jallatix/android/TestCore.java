@@ -41,11 +41,18 @@ public final class TestCore {
 	}
 
 	/**
+	 * The data of the last message sent under action.
+	 */
+	public static JSONObject last(String action) {
+		List<Object> sent = sent(action);
+		return (JSONObject) sent.get(sent.size() - 1);
+	}
+
+	/**
 	 * The slot id of the last settings sent under action ("advSlot" or "advRequest").
 	 */
 	public static String lastSlotId(String action) {
-		List<Object> sent = sent(action);
-		return ((JSONObject) sent.get(sent.size() - 1)).keys().next();
+		return last(action).keys().next();
 	}
 
 	/**

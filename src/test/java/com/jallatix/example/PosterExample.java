@@ -4,17 +4,14 @@
  */
 package com.jallatix.example;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.os.Looper;
 
 import com.jallatix.android.JallaTixAdPoster;
 import com.jallatix.android.JallaTixAdPosterListener;
 import com.jallatix.android.JallaTixManager;
+import com.jallatix.android.TestCore;
 import com.msagecore.f;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,19 +46,10 @@ public class PosterExample {
 
 		// The core learns the poster's slot id from the settings that it sends, fetches the ad,
 		// and reports it ready; the app shows it, and the user clicks it.
-		String slotId = null;
-		for (Object[] sent : f.a().getSent()) {
-			if ("advSlot".equals(sent[0])) {
-				slotId = ((JSONObject) sent[1]).keys().next();
-			}
-		}
-		f.a().runPlugin("JallaTixJSAdPlugin", "advEvent",
-				new JSONObject().put("slotId", slotId).put("data", 11).toString());
-		shadowOf(Looper.getMainLooper()).idle();
+		String slotId = TestCore.lastSlotId("advSlot");
+		TestCore.event("advEvent", slotId, 11, null);
 		poster.show();
-		f.a().runPlugin("JallaTixJSAdPlugin", "advEvent",
-				new JSONObject().put("slotId", slotId).put("data", 31).toString());
-		shadowOf(Looper.getMainLooper()).idle();
+		TestCore.event("advEvent", slotId, 31, null);
 
 		for (Object[] sent : f.a().getSent()) {
 			System.out.println("sent to the core: " + sent[0] + " " + sent[1]);
