@@ -43,6 +43,7 @@ public final class JallaTixApkService extends Service {
 	
 	@Override 
 	public int onStartCommand (Intent intent, int flags, int startId) {
+		if (null == intent) return super.onStartCommand (intent, flags, startId);
 		Bundle data = intent.getBundleExtra("ExtraData");
 		
 		switch (data.getInt("action")) {
@@ -56,12 +57,12 @@ public final class JallaTixApkService extends Service {
 					
 				String fileName = new File(data.getString("name")).getName();
 				String fullName = filePath.getPath()+"/"+Environment.DIRECTORY_DOWNLOADS+"/"+fileName;
-				String extension = fileName.substring(fileName.lastIndexOf("."));
+				String extension = fileName.lastIndexOf(".") < 0 ? "" : fileName.substring(fileName.lastIndexOf("."));
 				File apkFile = new File(fullName);
 				Integer i = 1;
 					
 				while(apkFile.exists()) {
-					apkFile = new File(fullName.replace(extension, "("+i.toString()+")"+extension));
+					apkFile = new File(fullName.substring(0, fullName.length() - extension.length())+"("+i.toString()+")"+extension);
 					i++;
 				}
 				
@@ -250,6 +251,7 @@ public final class JallaTixApkService extends Service {
 						
 					}
 				}
+				c.close();
 			}
 			
 			break;

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public final class JallaTixBaiduBar extends LinearLayout {
 	private ImageButton logoButton;
@@ -97,7 +98,9 @@ public final class JallaTixBaiduBar extends LinearLayout {
 		logoButton = new ImageButton(context);
 		try {
 			logoButton.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-			logoButton.setBackgroundDrawable(Drawable.createFromStream(context.getAssets().open("jallatix/baidu.png"), null));
+			InputStream image = context.getAssets().open("jallatix/baidu.png");
+			logoButton.setBackgroundDrawable(Drawable.createFromStream(image, null));
+			image.close();
 		} catch (IOException e) {
 			logoButton.setBackgroundDrawable(null);
 			logoButton.setImageResource(17301600);
@@ -125,7 +128,9 @@ public final class JallaTixBaiduBar extends LinearLayout {
 		clearButton = new ImageButton(context);
 		try {
 			clearButton.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-			clearButton.setBackgroundDrawable(Drawable.createFromStream(context.getAssets().open("jallatix/clear.png"), null));
+			InputStream image = context.getAssets().open("jallatix/clear.png");
+			clearButton.setBackgroundDrawable(Drawable.createFromStream(image, null));
+			image.close();
 		} catch (IOException e) {
 			clearButton.setBackgroundDrawable(null);
 			clearButton.setImageResource(17301533);
@@ -151,7 +156,9 @@ public final class JallaTixBaiduBar extends LinearLayout {
 		logoButton = new ImageButton(context);
 		try {
 			logoButton.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-			logoButton.setBackgroundDrawable(Drawable.createFromStream(context.getAssets().open("jallatix/baidu.png"), null));
+			InputStream image = context.getAssets().open("jallatix/baidu.png");
+			logoButton.setBackgroundDrawable(Drawable.createFromStream(image, null));
+			image.close();
 		} catch (IOException e) {
 			logoButton.setBackgroundDrawable(null);
 			logoButton.setImageResource(17301600);
@@ -180,7 +187,9 @@ public final class JallaTixBaiduBar extends LinearLayout {
 		clearButton = new ImageButton(context);
 		try {
 			clearButton.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-			clearButton.setBackgroundDrawable(Drawable.createFromStream(context.getAssets().open("jallatix/clear.png"), null));
+			InputStream image = context.getAssets().open("jallatix/clear.png");
+			clearButton.setBackgroundDrawable(Drawable.createFromStream(image, null));
+			image.close();
 		} catch (IOException e) {
 			clearButton.setBackgroundDrawable(null);
 			clearButton.setImageResource(17301533);

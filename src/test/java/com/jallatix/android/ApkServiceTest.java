@@ -143,6 +143,19 @@ public class ApkServiceTest {
 		assertTrue(c.moveToFirst());
 		assertEquals(mUrl + "/app.apk", c.getString(c.getColumnIndex("uri")));
 		assertTrue(c.getString(c.getColumnIndex("local_uri")).endsWith("/Download/app(2).apk"));
+		// a name without an extension gets the number at its end
+		new File(mDownloads, "app").createNewFile();
+		download("app", "/app");
+		c = mApp.getSystemService(DownloadManager.class).query(new DownloadManager.Query());
+		assertTrue(c.moveToFirst() && c.moveToNext());
+		assertTrue(c.getString(c.getColumnIndex("local_uri")).endsWith("/Download/app(1)"));
+	}
+
+	// the system restarts the sticky service with no intent
+	@Test
+	public void restartWithoutIntent() {
+		Robolectric.buildService(JallaTixApkService.class).create().get().onStartCommand(null, 0, 1);
+		assertEquals(0, shadowOf(mNotes).getAllNotifications().size());
 	}
 
 	@Test
