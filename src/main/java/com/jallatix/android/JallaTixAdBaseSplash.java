@@ -32,8 +32,8 @@ abstract class JallaTixAdBaseSplash extends JallaTixAdView {
 
 	JallaTixAdBaseSplash(Context context, String slotToken, View layoutView,
 			byte orientation, boolean cached, int affiliateId, int affiliateSourceType) {
-		super(context, slotToken, DISPLAY_TYPE_SPLASH_SCREEN, 0, 1, affiliateId,
-				affiliateSourceType, orientation, cached);
+		super(context, slotToken, DISPLAY_TYPE_SPLASH_SCREEN, 0,
+				JallaTixAnimeType.Anime_Random, affiliateId, affiliateSourceType, orientation, cached);
 	}
 
 	abstract g.b getObserver();

@@ -31,8 +31,9 @@ final class JallaTixAdCoreBanner extends JallaTixAdView {
 	private g.b mBannerObserver;
 
 	public JallaTixAdCoreBanner(Context context, String slotToken) {
-		super(context, slotToken, DISPLAY_TYPE_BANNER, DEFAULT_INTERVAL_TIME, 1, 1, 1,
-				(byte) 0, JallaTixAdSize.chooseBannerSize());
+		super(context, slotToken, DISPLAY_TYPE_BANNER, DEFAULT_INTERVAL_TIME,
+				JallaTixAnimeType.Anime_Random, 1, 1, ORIENTATION_NONE,
+				JallaTixAdSize.chooseBannerSize());
 	}
 
 	protected final void initJallaTixAdView() {

@@ -50,7 +50,7 @@ final class JallaTixAdCoreNative extends JallaTixAdView {
 	public JallaTixAdCoreNative(Context context, String slotToken, int width, int height,
 			HashMap<String, Object> options, String data, int adInfoIndex, String[] adtag,
 			int inverse, HashMap<String, Object> customtag) {
-		super(context, slotToken, DISPLAY_TYPE_NATIVE, 0, 1, 1, 1, (byte) 0);
+		super(context, slotToken, DISPLAY_TYPE_NATIVE, 0, JallaTixAnimeType.Anime_Random, 1, 1, ORIENTATION_NONE);
 		mWidth = width;
 		mHeight = height;
 		mOptions = options;

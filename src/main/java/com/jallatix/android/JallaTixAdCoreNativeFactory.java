@@ -48,7 +48,7 @@ final class JallaTixAdCoreNativeFactory extends JallaTixAdView{
 								HashMap<String, Object> options, String[] adtag, int inverse, HashMap<String, Object> customtag) {
 		// The fields are assigned before sendAdvInfo runs because the request JSON is built from
 		// them.
-		this(context, slotToken, adsMaxCount, 0, 1, 1, 1);
+		this(context, slotToken, adsMaxCount, 0, JallaTixAnimeType.Anime_Random, 1, 1);
 		mWidth = width;
 		mHeight = height;
 		mOptions = options;
@@ -60,7 +60,7 @@ final class JallaTixAdCoreNativeFactory extends JallaTixAdView{
 	
 	private JallaTixAdCoreNativeFactory(Context context, String slotToken, int adsMaxCount,
 			int intervalTime, int animeType, int affiliateId, int affiliateSourceType) {
-		super(context, slotToken, 8, intervalTime, animeType, affiliateId, affiliateSourceType, (byte) 0);
+		super(context, slotToken, DISPLAY_TYPE_NATIVE, intervalTime, animeType, affiliateId, affiliateSourceType, ORIENTATION_NONE);
 		mAdsMaxCount = adsMaxCount;
 	}
 	

@@ -181,7 +181,7 @@ public final class JallaTixApkService extends Service {
 		  			notification.flags=Notification.FLAG_AUTO_CANCEL;
 		  			notification.tickerText = task.name;
 
-		  			notification.icon = 17301624;		  			
+		  			notification.icon = android.R.drawable.stat_notify_error;		  			
 		  			notification.setLatestEventInfo(context, task.name, "下载失败，点击重试", notifyCancelIntent);
 		  			
 					notificationManager.notify(task.messageId.hashCode(), notification);

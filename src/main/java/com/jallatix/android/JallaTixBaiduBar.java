@@ -93,7 +93,7 @@ public final class JallaTixBaiduBar extends LinearLayout {
 		super(context, attrs);
 		setOrientation(LinearLayout.HORIZONTAL);
 		this.context = context;
-		setBackgroundResource(17301526);
+		setBackgroundResource(android.R.drawable.edit_text);
 				
 		logoButton = new ImageButton(context);
 		try {
@@ -103,7 +103,7 @@ public final class JallaTixBaiduBar extends LinearLayout {
 			image.close();
 		} catch (IOException e) {
 			logoButton.setBackgroundDrawable(null);
-			logoButton.setImageResource(17301600);
+			logoButton.setImageResource(android.R.drawable.ic_search_category_default);
 		}
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		params.gravity = Gravity.CENTER_VERTICAL;
@@ -133,7 +133,7 @@ public final class JallaTixBaiduBar extends LinearLayout {
 			image.close();
 		} catch (IOException e) {
 			clearButton.setBackgroundDrawable(null);
-			clearButton.setImageResource(17301533);
+			clearButton.setImageResource(android.R.drawable.ic_delete);
 		}
 		
 		params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -161,7 +161,7 @@ public final class JallaTixBaiduBar extends LinearLayout {
 			image.close();
 		} catch (IOException e) {
 			logoButton.setBackgroundDrawable(null);
-			logoButton.setImageResource(17301600);
+			logoButton.setImageResource(android.R.drawable.ic_search_category_default);
 		}
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		params.setMargins(20, 0, 0, 0);
@@ -192,7 +192,7 @@ public final class JallaTixBaiduBar extends LinearLayout {
 			image.close();
 		} catch (IOException e) {
 			clearButton.setBackgroundDrawable(null);
-			clearButton.setImageResource(17301533);
+			clearButton.setImageResource(android.R.drawable.ic_delete);
 		}
 		
 		params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);

@@ -95,9 +95,9 @@ public class JallaTixAdapter extends AdsMogoAdapter implements JallaTixAdBannerL
 						RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 				pRLLP.addRule(RelativeLayout.CENTER_HORIZONTAL);
 				adView.addView(adJallaTixView.getAdView(), pRLLP);
-				android.widget.RelativeLayout.LayoutParams adLayoutParams = new android.widget.RelativeLayout.LayoutParams(
-						-2, -2);
-				adLayoutParams.addRule(13, -1);
+				RelativeLayout.LayoutParams adLayoutParams = new RelativeLayout.LayoutParams(
+						RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+				adLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 				// Nothing is reported here; the result waits for onJallaTixBannerShow or
 				// onJallaTixBannerError.
 				adsMogoConfigInterface.addMogoView(adView, adLayoutParams);

@@ -85,7 +85,7 @@ public class JallaTixSplashAdapter extends AdsMogoAdapter {
 			startSplashTimer();
 			// The splash is drawn into the view returned by configCenter.getView(), and results
 			// arrive only through the listener set below.
-			splashAd = new JallaTixAdSplash(activity, slotToken, configCenter.getView(),(byte)1);
+			splashAd = new JallaTixAdSplash(activity, slotToken, configCenter.getView(),JallaTixAdSplash.ORIENTATION_PORTRAIT);
 			splashAd.setJallaTixAdSplashListener(new JallaTixAdSplashListener() {
 				
 				@Override
