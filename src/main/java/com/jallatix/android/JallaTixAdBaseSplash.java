@@ -46,14 +46,14 @@ abstract class JallaTixAdBaseSplash extends JallaTixAdView {
 
 	protected final void initJallaTixAdView() {
 		mSplashObserver = getObserver();
-		com.msagecore.c.g.a().a(mSlotId, mSplashObserver);
+		g.a().a(mSlotId, mSplashObserver);
 		super.initJallaTixAdView();
 		sendAdvInfo();
 	}
 
 	final void onDestroy() {
 		mDevListener = null;
-		com.msagecore.c.g.a().b(mSlotId, mSplashObserver);
+		g.a().b(mSlotId, mSplashObserver);
 		super.onDestroy();
 	}
 

@@ -70,14 +70,14 @@ final class JallaTixAdCoreBanner extends JallaTixAdView {
 				}
 			}
 		};
-		com.msagecore.c.g.a().a(mSlotId, mBannerObserver);
+		g.a().a(mSlotId, mBannerObserver);
 		super.initJallaTixAdView();
 		sendAdvInfo();
 	}
 
 	final void onDestroy() {
 		mDevListener = null;
-		com.msagecore.c.g.a().b(mSlotId, mBannerObserver);
+		g.a().b(mSlotId, mBannerObserver);
 		super.onDestroy();
 	}
 

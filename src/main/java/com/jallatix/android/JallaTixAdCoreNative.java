@@ -114,7 +114,7 @@ final class JallaTixAdCoreNative extends JallaTixAdView {
 				}
 			}
 		};
-		com.msagecore.c.g.a().a(mSlotId, mNativeObserver);
+		g.a().a(mSlotId, mNativeObserver);
 		super.initJallaTixAdView();
 	}
 
@@ -147,7 +147,7 @@ final class JallaTixAdCoreNative extends JallaTixAdView {
 	final void onDestroy() {
 		mDevListener = null;
 		mStatusListener = null;
-		com.msagecore.c.g.a().b(mSlotId, mNativeObserver);
+		g.a().b(mSlotId, mNativeObserver);
 		com.msagecore.c.j.a(mContent);
 		super.onDestroy();
 	}

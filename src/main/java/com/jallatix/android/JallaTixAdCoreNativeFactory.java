@@ -125,10 +125,9 @@ final class JallaTixAdCoreNativeFactory extends JallaTixAdView{
 									JallaTixAdNative jallaTixNative = new JallaTixAdNative(mContext,
 											mSlotToken, adWidth, adHeight, mOptions, data2, i, null, 0, null);
 									HashMap<String, Object> tempHashMap = new HashMap<String, Object>(8);
-									@SuppressWarnings("rawtypes")
-									Iterator tempIterator = jObj.keys();
+									Iterator<String> tempIterator = jObj.keys();
 									while (tempIterator.hasNext()) {
-										String key = (String) tempIterator.next();
+										String key = tempIterator.next();
 										Object temp = jObj.opt(key);
 										tempHashMap.put(key, temp);
 									}
@@ -147,7 +146,7 @@ final class JallaTixAdCoreNativeFactory extends JallaTixAdView{
 		};
 		// Registered before the base init so replies for this slot reach the observer. onDestroy
 		// removes the same slot id and observer pair.
-		com.msagecore.c.g.a().a(mSlotId, mNativeObserver);
+		g.a().a(mSlotId, mNativeObserver);
 		super.initJallaTixAdView();
 	}
 	
@@ -172,7 +171,7 @@ final class JallaTixAdCoreNativeFactory extends JallaTixAdView{
 			if (height != 0) {
 				values.put("height", height);
 			}
-			values.put("options", com.msagecore.c.b.a(options));
+			values.put("options", b.a(options));
 			values.put("intervaltime", JallaTixEnviroment.getAdRefreshTime(adView.mIntervalTime));
 			values.put("adanimation", adView.mAnimeType);
 			values.put("displayType", adView.mDisplayType);
@@ -187,7 +186,6 @@ final class JallaTixAdCoreNativeFactory extends JallaTixAdView{
 					jsonArray.put(string);
 				}
 			}
-			values.put("adtag", jsonArray);
 			values.put("adtag", jsonArray);
 			values.put("inverse", inverse);
 			values.put("customtag", b.a(customtag));
@@ -206,7 +204,7 @@ final class JallaTixAdCoreNativeFactory extends JallaTixAdView{
 	 */
 	final void onDestroy() {
 		mDevListener = null;
-		com.msagecore.c.g.a().b(mSlotId, mNativeObserver);
+		g.a().b(mSlotId, mNativeObserver);
 		for(JallaTixAdNative adNative : mAdNatives) {
 			adNative.destroyAdView();
 		}

@@ -72,7 +72,7 @@ final class JallaTixAdCorePoster extends JallaTixAdView {
 				}
 			}
 		};
-		com.msagecore.c.g.a().a(mSlotId, mPosterObserver);
+		g.a().a(mSlotId, mPosterObserver);
 		super.initJallaTixAdView();
 		// Sent only after the observer is registered, so the reply has somewhere to go.
 		sendAdvInfo();
@@ -80,7 +80,7 @@ final class JallaTixAdCorePoster extends JallaTixAdView {
 	
 	final void onDestroy() {
 		mDevListener = null;
-		com.msagecore.c.g.a().b(mSlotId, mPosterObserver);
+		g.a().b(mSlotId, mPosterObserver);
 		super.onDestroy();
 	}
 

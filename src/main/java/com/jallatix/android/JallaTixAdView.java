@@ -265,7 +265,6 @@ class JallaTixAdView extends FrameLayout {
 					String.class);
 			method.invoke(callObj, value);
 		} catch (Exception ex) {
-			this.getClass();
 		}
 	}
 
@@ -279,7 +278,6 @@ class JallaTixAdView extends FrameLayout {
 					int.class, int.class);
 			method.invoke(callObj, arg0, arg1);
 		} catch (Exception ex) {
-			this.getClass();
 		}
 	}
 
@@ -291,7 +289,6 @@ class JallaTixAdView extends FrameLayout {
 			Method method = callObj.getClass().getDeclaredMethod(methodName);
 			method.invoke(callObj);
 		} catch (Exception ex) {
-			this.getClass();
 		}
 	}
 

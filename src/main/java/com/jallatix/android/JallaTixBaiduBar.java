@@ -25,12 +25,6 @@ public final class JallaTixBaiduBar extends LinearLayout {
 	private Context context;
 	
 	final class SearchTextWatcher implements TextWatcher {
-		private JallaTixBaiduBar bar;
-
-		SearchTextWatcher() {
-			bar = JallaTixBaiduBar.this;
-		}
-
 		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 		}
 		
@@ -38,26 +32,20 @@ public final class JallaTixBaiduBar extends LinearLayout {
 		}
 		
 		public void afterTextChanged(Editable s) {
-			if (bar.searchInput.length() == 0) {
-				bar.clearButton.setVisibility(GONE);
+			if (searchInput.length() == 0) {
+				clearButton.setVisibility(GONE);
 			}
 			else {
-				bar.clearButton.setVisibility(VISIBLE);
+				clearButton.setVisibility(VISIBLE);
 			}
 		}
 		
 	}
 	
 	final class SearchKeyListener implements View.OnKeyListener {
-		private JallaTixBaiduBar bar;
-
-		SearchKeyListener() {
-			bar = JallaTixBaiduBar.this;
-		}
-
 		public boolean onKey(View v, int keyCode, KeyEvent event) {
 		 	if(keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
-		 		bar.onStartBaiduSearch();
+		 		onStartBaiduSearch();
 		 		return true;
 		 	}
 		 	return false;
@@ -66,14 +54,8 @@ public final class JallaTixBaiduBar extends LinearLayout {
 	}
 	
 	final class ClearClickListener implements View.OnClickListener {
-		private JallaTixBaiduBar bar;
-
-		ClearClickListener() {
-			bar = JallaTixBaiduBar.this;
-		}
-
 		public void onClick (View v) {
-			bar.searchInput.setText("");
+			searchInput.setText("");
 		}
 	}
 	

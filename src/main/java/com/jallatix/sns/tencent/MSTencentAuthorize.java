@@ -25,7 +25,6 @@ public class MSTencentAuthorize extends MSTencentWeiboMessage{
 	 * 只有oauth_token参数存入URL中，其他参数不存入
 	 */
 	public String generateAuthorizeURL(){
-		String url = "";
 		StringBuilder builder = new StringBuilder();
 		// The loop adds "?" once, then appends only oauth_token, so the URL carries only that
 		// parameter.
@@ -37,8 +36,7 @@ public class MSTencentAuthorize extends MSTencentWeiboMessage{
 				builder.append(key + "=" + URLEncoder.encode(this.paramMap.get(key)));
 			}
 		}
-		url = this.urlPath + builder.toString();
-		return url;
+		return this.urlPath + builder.toString();
 	}
 	
 }

@@ -137,7 +137,7 @@ public abstract class MSTencentWeiboMessage extends JallaTixReqMessage {
 		//生成sign字符串
 		
 		Mac mac = Mac.getInstance("HmacSHA1");
-		mac.init(new SecretKeySpec(signKey.toString().getBytes(), "HmacSHA1"));
+		mac.init(new SecretKeySpec(signKey.getBytes(), "HmacSHA1"));
 		byte[] rawHmac = mac.doFinal(clearText.getBytes());
 		// Base64.DEFAULT wraps the output with a line break; generateOAuthParams trims it off.
 		byte[] base64 = Base64.encode(rawHmac, Base64.DEFAULT);
