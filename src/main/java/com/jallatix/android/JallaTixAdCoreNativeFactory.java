@@ -97,7 +97,7 @@ final class JallaTixAdCoreNativeFactory extends JallaTixAdView{
 							}
 							boolean isSlide = params.optBoolean("isSlide", false);
 							int size = params.getInt("count");
-							String data2 = params.getString("data");
+							String adData = params.getString("data");
 							JSONArray jArray = params.getJSONArray("adContent");
 							// With isSlide true only adContent[0] is used, and the whole object is
 							// stored under the single key "contents". Otherwise "count" entries
@@ -109,7 +109,7 @@ final class JallaTixAdCoreNativeFactory extends JallaTixAdView{
 								int adWidth = jObj.optInt("width");
 								int adHeight = jObj.optInt("height");
 								JallaTixAdNative jallaTixNative = new JallaTixAdNative(mContext,
-										mSlotToken, adWidth, adHeight, mOptions, data2, 0, null, 0, null);
+										mSlotToken, adWidth, adHeight, mOptions, adData, 0, null, 0, null);
 								HashMap<String, Object> tempHashMap = new HashMap<String, Object>(8);
 								tempHashMap.put("contents", jObj);
 								jallaTixNative.saveAdContent(tempHashMap);
@@ -123,7 +123,7 @@ final class JallaTixAdCoreNativeFactory extends JallaTixAdView{
 									int adWidth = jObj.optInt("width");
 									int adHeight = jObj.optInt("height");
 									JallaTixAdNative jallaTixNative = new JallaTixAdNative(mContext,
-											mSlotToken, adWidth, adHeight, mOptions, data2, i, null, 0, null);
+											mSlotToken, adWidth, adHeight, mOptions, adData, i, null, 0, null);
 									HashMap<String, Object> tempHashMap = new HashMap<String, Object>(8);
 									Iterator<String> tempIterator = jObj.keys();
 									while (tempIterator.hasNext()) {
@@ -161,7 +161,7 @@ final class JallaTixAdCoreNativeFactory extends JallaTixAdView{
 	static void sendAdvRequest(JallaTixAdView adView, int width, int height,
 			HashMap<String, Object> options, int adsMaxCount, String[] adTag, int inverse,
 			HashMap<String, Object> customtag) {
-		JSONObject observer = new JSONObject();
+		JSONObject advRequest = new JSONObject();
 		JSONObject values = new JSONObject();
 		try {
 			// A zero width or height is left out of the request rather than sent as 0.
@@ -191,10 +191,10 @@ final class JallaTixAdCoreNativeFactory extends JallaTixAdView{
 			values.put("customtag", b.a(customtag));
 			// Exceptions from put are swallowed, so the request below is still posted, possibly
 			// with a partly filled values object.
-			observer.put(adView.mSlotId, values);
+			advRequest.put(adView.mSlotId, values);
 		} catch (JSONException e) {
 		}
-		com.msagecore.f.a().a("advRequest", observer);
+		com.msagecore.f.a().a("advRequest", advRequest);
 		
 	}
 	

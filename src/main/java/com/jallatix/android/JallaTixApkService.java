@@ -169,12 +169,12 @@ public final class JallaTixApkService extends Service {
 					context = JallaTixAppInfo.sAppContext;
 					notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 					
-					Intent inotifyCancel = new Intent(context, JallaTixApkService.class);
+					Intent inotifyRetry = new Intent(context, JallaTixApkService.class);
 					Bundle b = new Bundle();
 					b.putString("did", task.messageId.toString());
 					b.putInt("action", 2);
-					inotifyCancel.putExtra("ExtraData", b);
-					PendingIntent notifyCancelIntent = PendingIntent.getService(context, task.messageId.hashCode(), inotifyCancel, 
+					inotifyRetry.putExtra("ExtraData", b);
+					PendingIntent notifyRetryIntent = PendingIntent.getService(context, task.messageId.hashCode(), inotifyRetry, 
 					        PendingIntent.FLAG_UPDATE_CURRENT);
 					
 		  			notification = new Notification();
@@ -182,7 +182,7 @@ public final class JallaTixApkService extends Service {
 		  			notification.tickerText = task.name;
 
 		  			notification.icon = android.R.drawable.stat_notify_error;		  			
-		  			notification.setLatestEventInfo(context, task.name, "下载失败，点击重试", notifyCancelIntent);
+		  			notification.setLatestEventInfo(context, task.name, "下载失败，点击重试", notifyRetryIntent);
 		  			
 					notificationManager.notify(task.messageId.hashCode(), notification);
 				} else {

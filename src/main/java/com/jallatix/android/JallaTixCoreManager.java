@@ -89,27 +89,27 @@ final class JallaTixCoreManager {
 			loadPluginClassList();
 			f.a().a(context, resource);
 			p.a = JallaTixActivity.class;
-			JSONObject pageInfo = new JSONObject();
+			JSONObject businessInfo = new JSONObject();
 			try {
-				pageInfo.put("msageCoreVersion", "");
+				businessInfo.put("msageCoreVersion", "");
 				// Holds whatever sAppKey is at first startup; a key set later by a keyed
 				// initializer is not resent, since this block does not run again.
-				pageInfo.put("appKey", JallaTixAppInfo.sAppKey);
-				pageInfo.put("auditKey", JallaTixAppInfo.sAuditKey);
-				pageInfo.put("sdkVersion", JallaTixCoreManager.SDK_VERSION);
-				pageInfo.put("baseVersion", "");
-				pageInfo.put("platform", 2);
-				pageInfo.put("appName", JallaTixAppInfo.sAppName);
-				pageInfo.put("clientType", 1);
-				pageInfo.put("oemId", 2);
-				pageInfo.put("currentVersion", JallaTixAppInfo.sAppVersion);
-				pageInfo.put("channel", JallaTixAppInfo.sChannel);
-				pageInfo.put("appUniqueId", JallaTixAppInfo.sPackageName);
-				pageInfo.put("appDisplayName", JallaTixAppInfo.sAppName);
-				pageInfo.put("language", Locale.getDefault().getLanguage());
+				businessInfo.put("appKey", JallaTixAppInfo.sAppKey);
+				businessInfo.put("auditKey", JallaTixAppInfo.sAuditKey);
+				businessInfo.put("sdkVersion", JallaTixCoreManager.SDK_VERSION);
+				businessInfo.put("baseVersion", "");
+				businessInfo.put("platform", 2);
+				businessInfo.put("appName", JallaTixAppInfo.sAppName);
+				businessInfo.put("clientType", 1);
+				businessInfo.put("oemId", 2);
+				businessInfo.put("currentVersion", JallaTixAppInfo.sAppVersion);
+				businessInfo.put("channel", JallaTixAppInfo.sChannel);
+				businessInfo.put("appUniqueId", JallaTixAppInfo.sPackageName);
+				businessInfo.put("appDisplayName", JallaTixAppInfo.sAppName);
+				businessInfo.put("language", Locale.getDefault().getLanguage());
 			} catch (JSONException e) {
 			}
-			f.a().a("business", pageInfo);
+			f.a().a("business", businessInfo);
 			f.a().a("networkStateChanged",
 					c_2.a().u());
 		}
