@@ -26,7 +26,8 @@ final class JallaTixAdCorePoster extends JallaTixAdView {
 	private g.b mPosterObserver;
 	
 	private JallaTixAdCorePoster(Context context, String slotToken, int adSize, int affiliateId, int affiliateSourceType) {
-		super(context, slotToken, DISPLAY_TYPE_FLOAT_WINDOW, 0, JallaTixAnimeType.Anime_Random, affiliateId, affiliateSourceType, ORIENTATION_NONE, adSize);
+		super(context, slotToken, DISPLAY_TYPE_FLOAT_WINDOW, 0, JallaTixAnimeType.Anime_Random,
+				affiliateId, affiliateSourceType, ORIENTATION_NONE, adSize);
 	}
 	
 	public JallaTixAdCorePoster(Context context, String slotToken) {
